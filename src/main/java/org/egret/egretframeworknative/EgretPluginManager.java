@@ -1,0 +1,206 @@
+package org.egret.egretframeworknative;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import dalvik.system.DexClassLoader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.a.a;
+
+public class EgretPluginManager {
+    static EgretPluginManager instance = null;
+    static Class pluginClass = null;
+    WeakReference contextRef;
+    WeakReference layoutRef;
+    EgretPluginDelegate delegate;
+    HashMap plugins;
+    String configUrl;
+
+    public static Object getPlugin(String name) {
+        if (instance.plugins == null) {
+            return null;
+        }
+        return instance.plugins.get(name);
+    }
+
+    private Object invokeMethod(Object obj, String methodName, Class[] parameterTypes, Object[] args) {
+        Object result = null;
+        if (methodName == null || obj == null) {
+            return null;
+        }
+        try {
+            result = obj.getClass().getMethod(methodName, parameterTypes).invoke(obj, args);
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e2) {
+            e2.printStackTrace();
+        } catch (IllegalArgumentException e3) {
+            e3.printStackTrace();
+        } catch (InvocationTargetException e4) {
+            e4.printStackTrace();
+        }
+        return result;
+    }
+
+    private Object loadPlugin(String name, String className) {
+        Context context = (Context) this.contextRef.get();
+        FrameLayout framelayout = (FrameLayout) this.layoutRef.get();
+        if (context == null || framelayout == null) {
+            return null;
+        }
+        // A jar on external storage replaces the copy kept in the app's files directory
+        File jarFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "EgretPlugin" + File.separator + (name + ".jar"));
+        File desJarFile = new File(context.getFilesDir().getAbsoluteFile() + File.separator + (name + ".jar"));
+        if (jarFile.exists()) {
+            try {
+                copyFile(jarFile.getAbsoluteFile(), desJarFile.getAbsoluteFile());
+            } catch (IOException e) {
+                Log.e("TestPluginManager", "copyFile Exception");
+                e.printStackTrace();
+            }
+        } else if (!desJarFile.exists()) {
+            Log.e("TestPluginManager", desJarFile + "does not exists");
+            return null;
+        }
+        if (pluginClass == null) {
+            DexClassLoader cLoader = new DexClassLoader(desJarFile.getAbsolutePath(), context.getFilesDir().getAbsolutePath(), null, context.getClassLoader());
+            try {
+                pluginClass = cLoader.loadClass(className);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        try {
+            Object entry = pluginClass.newInstance();
+            invokeMethod(entry, "init", new Class[]{Context.class, FrameLayout.class}, new Object[]{context, framelayout});
+            return entry;
+        } catch (InstantiationException e3) {
+            e3.printStackTrace();
+            return null;
+        } catch (IllegalAccessException e4) {
+            e4.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void initPlugins() {
+        if (instance == null) {
+            Log.e("TestPluginManager", "PluginManager does not initialization");
+            return;
+        }
+        HashMap<String, String> pluginClassMap = instance.parsePluginConfig();
+        if (pluginClassMap == null || pluginClassMap.isEmpty()) {
+            Log.e("TestPluginManager", "pluginClassMap is null");
+            return;
+        }
+        if (instance.plugins == null) {
+            instance.plugins = new HashMap();
+        }
+        for (String key : pluginClassMap.keySet()) {
+            if (instance.plugins.get(key) == null) {
+                instance.plugins.put(key, instance.loadPlugin(key, pluginClassMap.get(key)));
+            }
+        }
+    }
+
+    public static void init(Context ctx, FrameLayout framelayout, String configURL) {
+        instance = new EgretPluginManager();
+        instance.contextRef = new WeakReference(ctx);
+        instance.layoutRef = new WeakReference(framelayout);
+        instance.configUrl = configURL;
+    }
+
+    private void copyFile(File src, File des) throws IOException {
+        FileInputStream ins = null;
+        FileOutputStream outs = null;
+        FileChannel outChannel = null;
+        FileChannel inChannel = null;
+        try {
+            ins = new FileInputStream(src);
+            inChannel = ins.getChannel();
+            outs = new FileOutputStream(des);
+            outChannel = outs.getChannel();
+            outChannel.transferFrom(inChannel, 0, inChannel.size());
+        } finally {
+            inChannel.close();
+            outChannel.close();
+            ins.close();
+            outs.close();
+        }
+    }
+
+    private String copyNativeLib(String pluginName) {
+        String libAbsolutePath = "";
+        if (pluginName == null || pluginName.isEmpty()) {
+            return libAbsolutePath;
+        }
+        String libName = "lib" + pluginName + ".so";
+        File libFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "EgretPlugin" + File.separator + libName);
+        File desLibFile = new File(((Context) this.contextRef.get()).getFilesDir().getAbsoluteFile() + File.separator + libName);
+        if (libFile.exists()) {
+            try {
+                copyFile(libFile.getAbsoluteFile(), desLibFile.getAbsoluteFile());
+                return desLibFile.getAbsolutePath();
+            } catch (IOException e) {
+                Log.e("TestPluginManager", "copyFile Exception");
+                e.printStackTrace();
+                return libAbsolutePath;
+            }
+        } else if (!desLibFile.exists()) {
+            return libAbsolutePath;
+        } else {
+            return desLibFile.getAbsolutePath();
+        }
+    }
+
+    private HashMap<String, String> parsePluginConfig() {
+        org.a.c jObj = new org.a.c(this.configUrl);
+        if (jObj.d("plugins")) {
+            HashMap<String, String> map = new HashMap();
+            ArrayList<String> pluginlibs = new ArrayList();
+            a pluginObj = jObj.b("plugins");
+            for (int i = 0; i < pluginObj.a(); i++) {
+                org.a.c temObj = pluginObj.b(i);
+                if (temObj.d("name")) {
+                    String pluginName = temObj.c("name");
+                    map.put(pluginName, temObj.c("class"));
+                    String lib = copyNativeLib(pluginName);
+                    if (!(lib == null || lib.isEmpty())) {
+                        pluginlibs.add(lib);
+                    }
+                }
+            }
+            if (!pluginlibs.isEmpty()) {
+                setLibs((String[]) pluginlibs.toArray(new String[pluginlibs.size()]));
+            }
+            return map;
+        }
+        Log.e("TestPluginManager", "plugin configuration does not have a key:plugins");
+        return null;
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        Log.i("TestPluginManager", "call finalize()>>>>>>");
+        super.finalize();
+    }
+
+    native void setLibs(String[] strArr);
+
+    public EgretPluginManager() {
+        this.delegate = null;
+        this.configUrl = null;
+    }
+}
