@@ -65,6 +65,7 @@ public class EgretRuntime {
 
     static {
         LOG_TAG = "EgretRuntime";
+        System.loadLibrary("egret");
     }
 
     private static native String nativeGetRuntimeVersion();

@@ -1,0 +1,4 @@
+package org.egret.android.gameloader;
+
+public class GameLoader {
+}

@@ -1,0 +1,20 @@
+package org.egret.android.websocket.jni;
+
+import java.util.HashMap;
+
+public class WebSocketManager {
+    private final HashMap<Integer, WebSocketWorker> workers = new HashMap<Integer, WebSocketWorker>();
+
+    public void connect(int socketId, String url) {
+        WebSocketWorker worker = new WebSocketWorker(socketId);
+        this.workers.put(socketId, worker);
+        worker.connect(url);
+    }
+
+    public void closeAll() {
+        for (WebSocketWorker worker : this.workers.values()) {
+            worker.close();
+        }
+        this.workers.clear();
+    }
+}

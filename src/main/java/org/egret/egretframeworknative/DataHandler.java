@@ -1,0 +1,4 @@
+package org.egret.egretframeworknative;
+
+class DataHandler {
+}

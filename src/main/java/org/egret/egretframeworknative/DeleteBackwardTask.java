@@ -1,0 +1,8 @@
+package org.egret.egretframeworknative;
+
+class DeleteBackwardTask implements Runnable {
+    @Override
+    public void run() {
+        EGTJniShell.nativeDeleteBackward();
+    }
+}

@@ -1,0 +1,8 @@
+package org.egret.egretframeworknative;
+
+class KeyboardFinishTask implements Runnable {
+    @Override
+    public void run() {
+        EGTJniShell.nativeKeyboardFinish();
+    }
+}

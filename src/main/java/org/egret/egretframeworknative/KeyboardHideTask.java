@@ -1,0 +1,8 @@
+package org.egret.egretframeworknative;
+
+class KeyboardHideTask implements Runnable {
+    @Override
+    public void run() {
+        EGTJniShell.nativeKeyboardDidHide();
+    }
+}

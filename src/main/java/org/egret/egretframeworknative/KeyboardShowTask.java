@@ -1,0 +1,8 @@
+package org.egret.egretframeworknative;
+
+class KeyboardShowTask implements Runnable {
+    @Override
+    public void run() {
+        EGTJniShell.nativeKeyboardDidShow();
+    }
+}

@@ -1,0 +1,4 @@
+package org.egret.egretframeworknative.engine;
+
+public abstract class EgretGameEngineBase {
+}

@@ -1,0 +1,4 @@
+package org.egret.runtime.keyevent;
+
+public class KeyEventHandler {
+}
