@@ -1,13 +1,12 @@
-// Stand-in for the native engine (libegret.so), which is not in this repository: Robolectric shadows that
-// take the engine's natives and write what the engine received, one line a call, to one shared list.
-// It keeps the text field's content as the engine would, so nativeGetContentText answers from it.
+// Stand-in for the native engine (libegret.so): Robolectric shadows of its natives that write what it
+// received, one line a call, to one list, and keep the text field's content as the engine would.
 package standin;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.egret.egretframeworknative.EGTJniShell;
 import org.egret.egretframeworknative.EgretPluginManager;
@@ -18,23 +17,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 public class Engine {
-    /** What the engine received, one line a call. */
-    public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    public static final List<String> received = new CopyOnWriteArrayList<String>();
     private static String content = null;
 
-    static void receive(String call, Object... args) {
-        StringBuilder line = new StringBuilder(call);
-        for (Object arg : args) {
-            line.append(' ').append(arg instanceof String[] ? Arrays.toString((String[]) arg) : arg);
-        }
-        received.add(line.toString());
+    static void receive(Object... parts) {
+        received.add(Arrays.stream(parts).map(String::valueOf).collect(Collectors.joining(" ")));
     }
 
     static String text(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    /** Waits up to two seconds for the engine to receive the line (calls made on the GL thread come later). */
+    /** Waits up to two seconds for the line: calls made on the GL thread come later. */
     public static boolean waitFor(String line) throws InterruptedException {
         for (int i = 0; i < 200 && !received.contains(line); i++) {
             Thread.sleep(10);
@@ -42,7 +36,6 @@ public class Engine {
         return received.contains(line);
     }
 
-    /** Forgets all the engine received and the text field's content. */
     public static void reset() {
         received.clear();
         content = null;
@@ -101,7 +94,7 @@ public class Engine {
     public static class PluginManager {
         @Implementation
         protected void setLibs(String[] libs) {
-            receive("setLibs", (Object) libs);
+            receive("setLibs", Arrays.toString(libs));
         }
     }
 

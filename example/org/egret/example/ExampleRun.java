@@ -1,5 +1,6 @@
 package org.egret.example;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.egret.egretframeworknative.EgretRuntime;
@@ -24,13 +25,12 @@ public class ExampleRun {
 
     @Test
     public void run() throws InterruptedException {
-        Engine.reset();
         System.out.println("runtime version: " + EgretRuntime.getRuntimeVersion());
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).create();
-        ViewGroup layout = (ViewGroup) controller.get().findViewById(android.R.id.content);
-        ViewGroup frame = (ViewGroup) layout.getChildAt(0);
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            System.out.println("layout child: " + frame.getChildAt(i).getClass().getSimpleName() + " id " + frame.getChildAt(i).getId());
+        ViewGroup layout = (ViewGroup) controller.get().findViewById(889999).getParent();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            System.out.println("layout child: " + child.getClass().getSimpleName() + " id " + child.getId());
         }
         step("create");
         controller.start().resume().visible();
@@ -41,6 +41,6 @@ public class ExampleRun {
         step("resume");
         controller.pause().stop().destroy();
         step("destroy");
-        System.out.println("layout children after destroy: " + frame.getChildCount());
+        System.out.println("layout children after destroy: " + layout.getChildCount());
     }
 }

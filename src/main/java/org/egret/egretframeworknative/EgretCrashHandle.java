@@ -12,7 +12,7 @@ class EgretCrashHandle implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        RuntimeHub.logError("EgretCrashHandle", "crash in " + thread.getName() + ": " + Log.getStackTraceString(ex));
+        RuntimeHub.logError("EgretCrashHandle", Log.getStackTraceString(ex));
         if (this.previous != null) {
             this.previous.uncaughtException(thread, ex);
         }

@@ -1,7 +1,6 @@
 package org.egret.egretframeworknative.engine;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.egret.egretframeworknative.RuntimeHub;
 
@@ -22,8 +21,6 @@ public class GameOptions {
     }
 
     public void dumpAllInfo() {
-        for (Map.Entry<String, Object> option : this.options.entrySet()) {
-            RuntimeHub.logDebug("GameOptions", option.getKey() + " = " + option.getValue());
-        }
+        this.options.forEach((key, value) -> RuntimeHub.logDebug("GameOptions", key + " = " + value));
     }
 }

@@ -12,9 +12,7 @@ public class WebSocketManager {
     }
 
     public void closeAll() {
-        for (WebSocketWorker worker : this.workers.values()) {
-            worker.close();
-        }
+        this.workers.values().forEach(WebSocketWorker::close);
         this.workers.clear();
     }
 }

@@ -33,7 +33,8 @@ public class WebSocketConnection {
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                handler.onClose(closeCode(code), reason);
+                handler.onClose(code == CloseFrame.NORMAL ? 1 : code == CloseFrame.NEVER_CONNECTED ? 2
+                        : code == CloseFrame.PROTOCOL_ERROR ? 4 : 3, reason);
             }
 
             @Override
@@ -42,19 +43,6 @@ public class WebSocketConnection {
             }
         };
         this.client.connect();
-    }
-
-    private static int closeCode(int frameCode) {
-        switch (frameCode) {
-            case CloseFrame.NORMAL:
-                return 1;
-            case CloseFrame.NEVER_CONNECTED:
-                return 2;
-            case CloseFrame.PROTOCOL_ERROR:
-                return 4;
-            default:
-                return 3;
-        }
     }
 
     public void disconnect() {
