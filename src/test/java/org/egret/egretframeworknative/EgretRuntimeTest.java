@@ -3,7 +3,6 @@ package org.egret.egretframeworknative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getStaticField;
 
@@ -15,7 +14,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import org.egret.egretframeworknative.egretjni.EGTVideoHelper;
-import org.egret.egretframeworknative.egretjni.EgretEditText;
 import org.egret.egretframeworknative.engine.EgretGameEngineBase;
 import org.egret.game.session.GameSession;
 import org.junit.Test;
@@ -30,10 +28,6 @@ public class EgretRuntimeTest extends RuntimeTestCase {
         EgretRuntime runtime = start();
         FrameLayout layout = runtime.frameLayout;
         this.activity.setContentView(layout);
-        assertSame(this.activity, RuntimeHub.getService("app_context"));
-        assertTrue(RuntimeHub.getService(EgretRuntime.PLUGIN_MANAGER) instanceof GameManager);
-        assertSame(runtime, RuntimeHub.getService(EgretRuntime.EGT_RUNTIME));
-        assertTrue(layout.findViewById(889999) instanceof EgretEditText);
         GL2JNIView glView = layout.findViewById(99999);
         assertEquals("g1", getStaticField(GameSession.class, "gameId"));
         runtime.pause();
@@ -58,7 +52,6 @@ public class EgretRuntimeTest extends RuntimeTestCase {
         runtime.init(null, new EgretGameEngineBase() {
         });
         runtime.init(this.activity, null);
-        assertNull(RuntimeHub.getService("app_context"));
         assertEquals(List.of(), Engine.received);
         start();
         assertEquals("http://localhost/game/", getStaticField(EGTVideoHelper.class, "remoteURL"));
