@@ -1,7 +1,6 @@
 package org.egret.egretframeworknative;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -21,7 +20,6 @@ import org.a.a;
 
 public class EgretPluginManager {
     static EgretPluginManager instance = null;
-    static Class pluginClass = null;
     WeakReference contextRef;
     WeakReference layoutRef;
     EgretPluginDelegate delegate;
@@ -60,8 +58,8 @@ public class EgretPluginManager {
         if (context == null || framelayout == null) {
             return null;
         }
-        // A jar on external storage replaces the copy kept in the app's files directory
-        File jarFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "EgretPlugin" + File.separator + (name + ".jar"));
+        // A jar in the app's private plugin folder replaces the copy kept in the app's files directory
+        File jarFile = new File(context.getDir("EgretPlugin", Context.MODE_PRIVATE), name + ".jar");
         File desJarFile = new File(context.getFilesDir().getAbsoluteFile() + File.separator + (name + ".jar"));
         if (jarFile.exists()) {
             try {
@@ -74,13 +72,13 @@ public class EgretPluginManager {
             Log.e("TestPluginManager", desJarFile + "does not exists");
             return null;
         }
-        if (pluginClass == null) {
-            DexClassLoader cLoader = new DexClassLoader(desJarFile.getAbsolutePath(), context.getFilesDir().getAbsolutePath(), null, context.getClassLoader());
-            try {
-                pluginClass = cLoader.loadClass(className);
-            } catch (Exception e2) {
-                e2.printStackTrace();
-            }
+        Class pluginClass;
+        DexClassLoader cLoader = new DexClassLoader(desJarFile.getAbsolutePath(), context.getFilesDir().getAbsolutePath(), null, context.getClassLoader());
+        try {
+            pluginClass = cLoader.loadClass(className);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return null;
         }
         try {
             Object entry = pluginClass.newInstance();
@@ -134,10 +132,18 @@ public class EgretPluginManager {
             outChannel = outs.getChannel();
             outChannel.transferFrom(inChannel, 0, inChannel.size());
         } finally {
-            inChannel.close();
-            outChannel.close();
-            ins.close();
-            outs.close();
+            if (inChannel != null) {
+                inChannel.close();
+            }
+            if (outChannel != null) {
+                outChannel.close();
+            }
+            if (ins != null) {
+                ins.close();
+            }
+            if (outs != null) {
+                outs.close();
+            }
         }
     }
 
@@ -147,7 +153,7 @@ public class EgretPluginManager {
             return libAbsolutePath;
         }
         String libName = "lib" + pluginName + ".so";
-        File libFile = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "EgretPlugin" + File.separator + libName);
+        File libFile = new File(((Context) this.contextRef.get()).getDir("EgretPlugin", Context.MODE_PRIVATE), libName);
         File desLibFile = new File(((Context) this.contextRef.get()).getFilesDir().getAbsoluteFile() + File.separator + libName);
         if (libFile.exists()) {
             try {

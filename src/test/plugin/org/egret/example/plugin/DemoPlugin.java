@@ -10,4 +10,7 @@ public class DemoPlugin {
         view.setTag("demo plugin");
         layout.addView(view);
     }
+
+    public static class Other {
+    }
 }
