@@ -132,7 +132,9 @@ public class EgretRuntime {
             // Without an update URL, videos are loaded from the loader URL's directory
             if (video_remote_url == null || video_remote_url.isEmpty()) {
                 String game_remote_url = GameOptions.getInstance().getStringOption(OPTION_GAME_LOADER_URL);
-                video_remote_url = game_remote_url.substring(0, game_remote_url.lastIndexOf("/") + 1);
+                if (game_remote_url != null) {
+                    video_remote_url = game_remote_url.substring(0, game_remote_url.lastIndexOf("/") + 1);
+                }
             }
             EGTVideoHelper.setRemoteURL(video_remote_url);
         }
@@ -248,7 +250,9 @@ public class EgretRuntime {
         RuntimeHub.clearServices();
         EgretNativeUI.destory();
         this.contextRef.clear();
-        this.glViewRef.clear();
+        if (this.glViewRef != null) {
+            this.glViewRef.clear();
+        }
         System.gc();
     }
 
@@ -256,8 +260,10 @@ public class EgretRuntime {
         RuntimeHub.logDebug(LOG_TAG, "stopGame");
         GameSession.stop();
         BitmapTool.releaaseBitmapTool();
-        this.videoHelper.destroy();
-        if (this.glViewRef.get() == null || ((GL2JNIView) this.glViewRef.get()).isShown()) {
+        if (this.videoHelper != null) {
+            this.videoHelper.destroy();
+        }
+        if (this.glViewRef == null || this.glViewRef.get() == null || ((GL2JNIView) this.glViewRef.get()).isShown()) {
             RuntimeHub.postOnGLThread(new StopGameLaterTask(this));
             return;
         }

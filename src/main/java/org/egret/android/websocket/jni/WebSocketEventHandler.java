@@ -2,6 +2,7 @@ package org.egret.android.websocket.jni;
 
 import org.egret.egretframeworknative.RuntimeHub;
 import org.egret.runtime.thirdparty.de.tavendo.autobahn.WebSocket;
+import org.json.JSONObject;
 
 class WebSocketEventHandler implements WebSocket.ConnectionHandler {
     final WebSocketWorker owner;
@@ -30,7 +31,7 @@ class WebSocketEventHandler implements WebSocket.ConnectionHandler {
                 break;
             default:
                 if (code >= 2 && code <= 6) {
-                    JniShell.java_websocket_onerror(this.owner.socketId, "{\"code\":" + code + ",\"reason\":\"" + safeReason + "\"}");
+                    JniShell.java_websocket_onerror(this.owner.socketId, "{\"code\":" + code + ",\"reason\":" + JSONObject.quote(safeReason) + "}");
                 } else {
                     RuntimeHub.logError("WebSocketWorker", "unknown websocket close error reason!");
                 }
