@@ -16,7 +16,9 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.a.a;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class EgretPluginManager {
     static EgretPluginManager instance = null;
@@ -172,16 +174,22 @@ public class EgretPluginManager {
     }
 
     private HashMap<String, String> parsePluginConfig() {
-        org.a.c jObj = new org.a.c(this.configUrl);
-        if (jObj.d("plugins")) {
+        JSONObject jObj;
+        try {
+            jObj = new JSONObject(this.configUrl);
+        } catch (JSONException e) {
+            Log.e("TestPluginManager", "plugin configuration is not JSON");
+            return null;
+        }
+        if (jObj.has("plugins")) {
             HashMap<String, String> map = new HashMap();
             ArrayList<String> pluginlibs = new ArrayList();
-            a pluginObj = jObj.b("plugins");
-            for (int i = 0; i < pluginObj.a(); i++) {
-                org.a.c temObj = pluginObj.b(i);
-                if (temObj.d("name")) {
-                    String pluginName = temObj.c("name");
-                    map.put(pluginName, temObj.c("class"));
+            JSONArray pluginArray = jObj.optJSONArray("plugins");
+            for (int i = 0; i < pluginArray.length(); i++) {
+                JSONObject temObj = pluginArray.optJSONObject(i);
+                if (temObj.has("name")) {
+                    String pluginName = temObj.optString("name");
+                    map.put(pluginName, temObj.optString("class"));
                     String lib = copyNativeLib(pluginName);
                     if (!(lib == null || lib.isEmpty())) {
                         pluginlibs.add(lib);
