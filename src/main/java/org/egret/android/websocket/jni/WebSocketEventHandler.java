@@ -40,13 +40,13 @@ class WebSocketEventHandler implements WebSocket.ConnectionHandler {
     }
 
     @Override
-    public void a(byte[] payload) {
+    public void onRawTextMessage(byte[] payload) {
         RuntimeHub.logDebug("WebSocketTest", "onRawTextMessage");
         JniShell.java_websocket_onmessage(this.owner.socketId, payload);
     }
 
     @Override
-    public void b(byte[] payload) {
+    public void onBinaryMessage(byte[] payload) {
         JniShell.java_websocket_onmessage(this.owner.socketId, payload);
     }
 

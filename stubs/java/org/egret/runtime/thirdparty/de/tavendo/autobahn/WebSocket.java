@@ -1,6 +1,5 @@
 // Stand-in for the websocket client the runtime was built with: the handler WebSocketConnection calls.
-// onClose codes: 1 normal close, 2 could not connect, 3 connection lost, 4 protocol error, 7 reconnect;
-// a = a raw text frame, b = a binary frame.
+// onClose codes: 1 normal close, 2 could not connect, 3 connection lost, 4 protocol error, 7 reconnect.
 package org.egret.runtime.thirdparty.de.tavendo.autobahn;
 
 public interface WebSocket {
@@ -9,9 +8,9 @@ public interface WebSocket {
 
         void onClose(int code, String reason);
 
-        void a(byte[] payload);
+        void onRawTextMessage(byte[] payload);
 
-        void b(byte[] payload);
+        void onBinaryMessage(byte[] payload);
 
         void onTextMessage(String payload);
     }

@@ -28,7 +28,7 @@ public class WebSocketConnection {
             public void onMessage(ByteBuffer message) {
                 byte[] payload = new byte[message.remaining()];
                 message.get(payload);
-                handler.b(payload);
+                handler.onBinaryMessage(payload);
             }
 
             @Override
