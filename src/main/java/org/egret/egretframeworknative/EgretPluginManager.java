@@ -22,10 +22,10 @@ import org.json.JSONObject;
 
 public class EgretPluginManager {
     static EgretPluginManager instance = null;
-    WeakReference contextRef;
-    WeakReference layoutRef;
+    WeakReference<Context> contextRef;
+    WeakReference<FrameLayout> layoutRef;
     EgretPluginDelegate delegate;
-    HashMap plugins;
+    HashMap<String, Object> plugins;
     String configUrl;
 
     public static Object getPlugin(String name) {
@@ -55,8 +55,8 @@ public class EgretPluginManager {
     }
 
     private Object loadPlugin(String name, String className) {
-        Context context = (Context) this.contextRef.get();
-        FrameLayout framelayout = (FrameLayout) this.layoutRef.get();
+        Context context = this.contextRef.get();
+        FrameLayout framelayout = this.layoutRef.get();
         if (context == null || framelayout == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public class EgretPluginManager {
             Log.e("TestPluginManager", desJarFile + "does not exists");
             return null;
         }
-        Class pluginClass;
+        Class<?> pluginClass;
         DexClassLoader cLoader = new DexClassLoader(desJarFile.getAbsolutePath(), context.getFilesDir().getAbsolutePath(), null, context.getClassLoader());
         try {
             pluginClass = cLoader.loadClass(className);
@@ -106,7 +106,7 @@ public class EgretPluginManager {
             return;
         }
         if (instance.plugins == null) {
-            instance.plugins = new HashMap();
+            instance.plugins = new HashMap<>();
         }
         for (String key : pluginClassMap.keySet()) {
             if (instance.plugins.get(key) == null) {
@@ -117,8 +117,8 @@ public class EgretPluginManager {
 
     public static void init(Context ctx, FrameLayout framelayout, String configURL) {
         instance = new EgretPluginManager();
-        instance.contextRef = new WeakReference(ctx);
-        instance.layoutRef = new WeakReference(framelayout);
+        instance.contextRef = new WeakReference<>(ctx);
+        instance.layoutRef = new WeakReference<>(framelayout);
         instance.configUrl = configURL;
     }
 
@@ -155,8 +155,8 @@ public class EgretPluginManager {
             return libAbsolutePath;
         }
         String libName = "lib" + pluginName + ".so";
-        File libFile = new File(((Context) this.contextRef.get()).getDir("EgretPlugin", Context.MODE_PRIVATE), libName);
-        File desLibFile = new File(((Context) this.contextRef.get()).getFilesDir().getAbsoluteFile() + File.separator + libName);
+        File libFile = new File(this.contextRef.get().getDir("EgretPlugin", Context.MODE_PRIVATE), libName);
+        File desLibFile = new File(this.contextRef.get().getFilesDir().getAbsoluteFile() + File.separator + libName);
         if (libFile.exists()) {
             try {
                 copyFile(libFile.getAbsoluteFile(), desLibFile.getAbsoluteFile());
@@ -182,8 +182,8 @@ public class EgretPluginManager {
             return null;
         }
         if (jObj.has("plugins")) {
-            HashMap<String, String> map = new HashMap();
-            ArrayList<String> pluginlibs = new ArrayList();
+            HashMap<String, String> map = new HashMap<>();
+            ArrayList<String> pluginlibs = new ArrayList<>();
             JSONArray pluginArray = jObj.optJSONArray("plugins");
             for (int i = 0; i < pluginArray.length(); i++) {
                 JSONObject temObj = pluginArray.optJSONObject(i);
@@ -197,7 +197,7 @@ public class EgretPluginManager {
                 }
             }
             if (!pluginlibs.isEmpty()) {
-                setLibs((String[]) pluginlibs.toArray(new String[pluginlibs.size()]));
+                setLibs(pluginlibs.toArray(new String[pluginlibs.size()]));
             }
             return map;
         }

@@ -59,8 +59,8 @@ public class EgretRuntime {
     private String gameRoot;
     private GameManager gameManager;
     FrameLayout frameLayout = null;
-    WeakReference glViewRef = null;
-    private WeakReference contextRef = null;
+    WeakReference<GL2JNIView> glViewRef = null;
+    private WeakReference<Context> contextRef = null;
     private EGTVideoHelper videoHelper = null;
 
     static {
@@ -76,12 +76,12 @@ public class EgretRuntime {
 
     public EgretRuntime() {
         RuntimeHub.init();
-        RuntimeHub.setRootDirectory((File) null);
+        RuntimeHub.setRootDirectory(null);
         RuntimeHub.putService(EXECUTOR, new Executor());
         RuntimeHub.putService("net_context", new NetContext());
         RuntimeHub.putService(DATA, new DataHandler());
         RuntimeHub.putService(WEBSOCKET, new WebSocketManager());
-        RuntimeHub.putService("game_loader", new GameLoader());
+        RuntimeHub.putService(GAME_LOADER, new GameLoader());
         RuntimeHub.putService("key_event", new KeyEventHandler());
     }
 
@@ -94,8 +94,8 @@ public class EgretRuntime {
         if (uihandler != null) {
             return uihandler;
         }
-        uihandler = new GL2JNIView((Context) this.contextRef.get());
-        this.glViewRef = new WeakReference(uihandler);
+        uihandler = new GL2JNIView(this.contextRef.get());
+        this.glViewRef = new WeakReference<>(uihandler);
         RuntimeHub.putService(GLVIEW, uihandler);
         return uihandler;
     }
@@ -105,8 +105,8 @@ public class EgretRuntime {
             RuntimeHub.logError(LOG_TAG, "getEgretRuntimeFrameLayout():context is lost");
             return null;
         }
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
-        this.frameLayout = new RuntimeFrameLayout((Context) this.contextRef.get());
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.frameLayout = new RuntimeFrameLayout(this.contextRef.get());
         this.frameLayout.setLayoutParams(lp);
         EgretEditText editText = getEditText();
         if (editText != null) {
@@ -124,10 +124,10 @@ public class EgretRuntime {
         }
         String pluginConfigURL = GameOptions.getInstance().getStringOption(OPTION_EGRET_PLUGIN_CONF);
         if (pluginConfigURL != null && !pluginConfigURL.isEmpty()) {
-            EgretPluginManager.init((Context) this.contextRef.get(), this.frameLayout, pluginConfigURL);
+            EgretPluginManager.init(this.contextRef.get(), this.frameLayout, pluginConfigURL);
         }
         if (this.videoHelper == null) {
-            this.videoHelper = new EGTVideoHelper((Context) this.contextRef.get(), this.frameLayout);
+            this.videoHelper = new EGTVideoHelper(this.contextRef.get(), this.frameLayout);
             String video_remote_url = GameOptions.getInstance().getStringOption(OPTION_GAME_UPDATE_URL);
             // Without an update URL, videos are loaded from the loader URL's directory
             if (video_remote_url == null || video_remote_url.isEmpty()) {
@@ -158,7 +158,7 @@ public class EgretRuntime {
         }
         EditTextOperator editTextOp = (EditTextOperator) RuntimeHub.getService(EGT_EDIT_TEXT_OP);
         if (editTextOp == null) {
-            editTextOp = new EditTextOperator((Context) this.contextRef.get());
+            editTextOp = new EditTextOperator(this.contextRef.get());
             RuntimeHub.putService(EGT_EDIT_TEXT_OP, editTextOp);
         }
         return editTextOp.getEditText();
@@ -182,7 +182,7 @@ public class EgretRuntime {
         RuntimeHub.putService("app_context", context);
         GameOptions.getInstance().dumpAllInfo();
         this.gameRoot = GameOptions.getInstance().getStringOption(OPTION_EGRET_GAME_ROOT);
-        this.contextRef = new WeakReference(context);
+        this.contextRef = new WeakReference<>(context);
         this.gameManager = new GameManager(context, engine);
         RuntimeHub.putService(PLUGIN_MANAGER, this.gameManager);
         this.gameManager.start();
@@ -205,7 +205,7 @@ public class EgretRuntime {
             this.gameManager.pause();
         }
         if (this.glViewRef != null && this.glViewRef.get() != null) {
-            ((GL2JNIView) this.glViewRef.get()).onPause();
+            this.glViewRef.get().onPause();
         }
     }
 
@@ -215,7 +215,7 @@ public class EgretRuntime {
             this.gameManager.resume();
         }
         if (this.glViewRef != null && this.glViewRef.get() != null) {
-            ((GL2JNIView) this.glViewRef.get()).onResume();
+            this.glViewRef.get().onResume();
         }
     }
 
@@ -263,7 +263,7 @@ public class EgretRuntime {
         if (this.videoHelper != null) {
             this.videoHelper.destroy();
         }
-        if (this.glViewRef == null || this.glViewRef.get() == null || ((GL2JNIView) this.glViewRef.get()).isShown()) {
+        if (this.glViewRef == null || this.glViewRef.get() == null || this.glViewRef.get().isShown()) {
             RuntimeHub.postOnGLThread(new StopGameLaterTask(this));
             return;
         }
@@ -278,20 +278,20 @@ public class EgretRuntime {
     public int clearGameFiles() {
         File fileGame = new File(this.gameRoot);
         if (!fileGame.exists() || !fileGame.isDirectory()) {
-            return -1;
+            return THERE_IS_NO_GAME;
         }
         if (fileGame.listFiles().length < 1) {
-            return -1;
+            return THERE_IS_NO_GAME;
         }
         if (FileTool.DeleteFolder(fileGame.getAbsolutePath())) {
-            return 1;
+            return DELETE_SUCCESS;
         }
-        return 0;
+        return DELETE_FAIL;
     }
 
     public void stopRendering() {
         if (this.glViewRef != null && this.glViewRef.get() != null) {
-            ((GL2JNIView) this.glViewRef.get()).stopRendering();
+            this.glViewRef.get().stopRendering();
         }
     }
 }
