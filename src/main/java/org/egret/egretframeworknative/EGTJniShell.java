@@ -12,9 +12,9 @@ public class EGTJniShell {
 
     public static final native byte[] nativeGetContentText();
 
-    public static native void nativeInputChanged(byte[] bArr);
+    public static native void nativeInputChanged(byte[] text);
 
-    public static native void nativeInsertText(byte[] bArr);
+    public static native void nativeInsertText(byte[] text);
 
     public static native void nativeKeyboardDidHide();
 
@@ -22,7 +22,7 @@ public class EGTJniShell {
 
     public static native void nativeKeyboardFinish();
 
-    public static native void nativeSetEditTextDialogResult(byte[] bArr);
+    public static native void nativeSetEditTextDialogResult(byte[] text);
 
     public static void handleKeyboardDidHide() {
         RuntimeHub.runOnGLThread(new KeyboardHideTask());

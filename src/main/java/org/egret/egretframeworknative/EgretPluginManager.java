@@ -211,7 +211,7 @@ public class EgretPluginManager {
         super.finalize();
     }
 
-    native void setLibs(String[] strArr);
+    native void setLibs(String[] libs);
 
     public EgretPluginManager() {
         this.delegate = null;
